@@ -522,6 +522,7 @@ public class StretchImageView extends View {
         tempCanvas.drawBitmap(downBitmap, 0, upperBitmap.getHeight() + tempMiddleBitmap.getHeight(), null);
 
         // Move the handles to the new section borders
+        cy = (int) Math.ceil(((float) (mHeight - maxHeight)) / 2);
         for (int index = 0; index < mItemsCollection.size(); index++) {
             Rect lineRect = mItemsCollection.get(index);
             Rect temp = null;
