@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.DaniaLapStudio.WaterEffectsPhotoMaker.R;
 import com.lanlevio.Adapter.ColorAdapter;
 import com.lanlevio.Adapter.CustomArrayAdapter;
 import com.lanlevio.Adapter.CustomArrayAdp;
@@ -163,14 +164,14 @@ public class Example {
         for (int i = 0; i < control.getChildCount(); i++) {
             View child = control.getChildAt(i);
             line.append(i == 0 ? "" : ", ").append(child.getWidth()).append('x').append(child.getHeight());
-            View tagged = child.findViewById(com.DaniaLapStudio.WaterEffectsPhotoMaker.R.id.itmcolor);
+            View tagged = child.findViewById(R.id.itmcolor);
             if (tagged != null) {
                 line.append(" colour ").append(tagged.getTag());
             }
             if (child instanceof TextView) {
                 line.append(" \"").append(((TextView) child).getText()).append('"');
             }
-            View title = child.findViewById(com.DaniaLapStudio.WaterEffectsPhotoMaker.R.id.tvTitle);
+            View title = child.findViewById(R.id.tvTitle);
             if (title != null) {
                 line.append(" \"").append(((TextView) title).getText()).append('"');
             }
