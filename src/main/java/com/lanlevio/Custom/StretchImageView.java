@@ -209,6 +209,8 @@ public class StretchImageView extends View {
             OriginalBitmap = scaleCenterInside(OriginalBitmap, mHeight, mWidth);
             cx = (int) Math.ceil(((float) (mWidth - OriginalBitmap.getWidth())) / 2);
             cy = (int) Math.ceil(((float) (mHeight - OriginalBitmap.getHeight())) / 2);
+        } else {
+            return;
         }
 
         midX = mWidth >> 1;
@@ -218,7 +220,7 @@ public class StretchImageView extends View {
         int top = midY - OriginalBitmap.getHeight() / 2;
 
         if (left != cx) {
-            cx = (int) Math.ceil(((float) (mWidth - OriginalBitmap.getWidth())) / 2);
+            cx = left;
         }
 
         if (top != cy) {
@@ -599,6 +601,9 @@ public class StretchImageView extends View {
     public boolean onTouchEvent(MotionEvent event) {
         int action = event.getActionMasked();
         int actionIndex = event.getActionIndex();
+        if (OriginalBitmap == null) {
+            return true;
+        }
 
         switch (action) {
             case MotionEvent.ACTION_DOWN:
@@ -618,7 +623,7 @@ public class StretchImageView extends View {
                 upPoint.y = (int) event.getY(actionIndex);
 
                 int contactPoint = getIntersectionRectIndex(upPoint);
-                if (contactPoint != INVALID_INDEX) {
+                if (contactPoint != INVALID_INDEX && mActiveRects.contains(mItemsCollection.get(contactPoint))) {
                     Rect disRect;
                     disRect = mItemsCollection.get(contactPoint);
 

@@ -25,6 +25,7 @@ public class StretchImageViewTest {
     private static final int[] BANDS = {Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW};
 
     private StretchImageView view;
+    private int width = 300;
     private final int[] events = new int[2];
 
     /** A 200 x 300 image of four 75-row colour bands in a 300 x 450 view, its handles placed. */
@@ -48,21 +49,30 @@ public class StretchImageViewTest {
                 events[1]++;
             }
         });
-        view.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(450, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 300, 450);
         drawn();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
     }
 
     private Bitmap drawn() {
-        Bitmap screen = Bitmap.createBitmap(300, 450, Bitmap.Config.ARGB_8888);
+        view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(450, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, width, 450);
+        Bitmap screen = Bitmap.createBitmap(width, 450, Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(screen));
         return screen;
     }
 
-    private void touch(int action, int y) {
-        view.onTouchEvent(MotionEvent.obtain(0, 0, action, 245, y, 0));
+    /** One finger per y, all at x 245, over the handles' column. */
+    private void touch(int action, int... ys) {
+        int[] ids = new int[ys.length];
+        MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[ys.length];
+        for (int i = 0; i < ys.length; i++) {
+            ids[i] = i;
+            coords[i] = new MotionEvent.PointerCoords();
+            coords[i].x = 245;
+            coords[i].y = ys[i];
+        }
+        view.onTouchEvent(MotionEvent.obtain(0, 0, action, ys.length, ids, coords, 0, 1, 1, 0, 0, 0, 0));
     }
 
     private static void assertBands(Bitmap image, int... rows) {
@@ -114,5 +124,39 @@ public class StretchImageViewTest {
         screen = drawn();
         assertEquals(Color.BLACK, screen.getPixel(100, 75));
         assertEquals(Color.BLACK, screen.getPixel(100, 75 + 180));
+    }
+
+    @Test
+    public void viewLaidOutBeforeItsImageShowsItOnceSet() {
+        // an odd width, so that the 200 wide image is not centred on a whole pixel
+        Bitmap image = view.saveImage();
+        view = new StretchImageView(view.getContext(), null);
+        width = 301;
+        drawn();
+        touch(MotionEvent.ACTION_DOWN, 150);
+        touch(MotionEvent.ACTION_UP, 150);
+
+        view.setStretchImage(image);
+        drawn();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        view.setStretchProgress(50);
+        assertEquals(375, view.saveImage().getHeight());
+        assertBands(view.saveImage(), 74, 186, 189, 300);
+    }
+
+    @Test
+    public void secondFingerLiftedOverTheOtherHandleLeavesTheFirstDragging() {
+        // the first finger holds the upper handle (row 150), the second lands between the handles
+        touch(MotionEvent.ACTION_DOWN, 150);
+        touch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150, 225);
+        // and lifts over the lower handle (row 300), which it never held
+        touch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 150, 300);
+        touch(MotionEvent.ACTION_MOVE, 120);
+        touch(MotionEvent.ACTION_UP, 120);
+        assertEquals(1, events[0]);
+
+        // the middle band now runs from image row 45 to 225: 180 rows, by half 90 more
+        view.setStretchProgress(50);
+        assertEquals(390, view.saveImage().getHeight());
     }
 }
