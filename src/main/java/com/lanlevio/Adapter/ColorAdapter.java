@@ -28,7 +28,7 @@ public class ColorAdapter extends BaseAdapter {
         if (view == null) {
             view = inflater.inflate(R.layout.custom_color_view, null);
         }
-        ImageView ivimage = (ImageView) view.findViewById(R.id.itmcolor);
+        ImageView ivimage = view.findViewById(R.id.itmcolor);
         if (android.os.Build.VERSION.SDK_INT < 16) {
             ivimage.setBackgroundDrawable(null);
             ivimage.setBackgroundColor(items[position]);

@@ -49,14 +49,14 @@ public class CustomArrayAdapter extends ArrayAdapter<String> {
         if (sticker_view == null) {
             sticker_view = this.mInflater.inflate(R.layout.custom_data_view2, parent, false);
             Holder holder = new Holder();
-            holder.ivStickerListItem = (ImageView) sticker_view.findViewById(R.id.ivStickerListItem);
+            holder.ivStickerListItem = sticker_view.findViewById(R.id.ivStickerListItem);
             
             
             if(v.equals("file://")){
             	holder.ivStickerListItem.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
             
-            holder.ivselect = (ImageView) sticker_view.findViewById(R.id.ivselect);
+            holder.ivselect = sticker_view.findViewById(R.id.ivselect);
             sticker_view.setTag(holder);
         }
         Holder holder = (Holder) sticker_view.getTag();

@@ -45,8 +45,8 @@ public class CustomArrayAdp extends ArrayAdapter<String> {
         if (sticker_view == null) {
             sticker_view = this.mInflater.inflate(R.layout.custom_data_view2, parent, false);
             Holder holder = new Holder();
-            holder.ivStickerListItem = (ImageView) sticker_view.findViewById(R.id.ivStickerListItem);
-            holder.ivselect = (ImageView) sticker_view.findViewById(R.id.ivselect);
+            holder.ivStickerListItem = sticker_view.findViewById(R.id.ivStickerListItem);
+            holder.ivselect = sticker_view.findViewById(R.id.ivselect);
             sticker_view.setTag(holder);
         }
         final Holder holder = (Holder) sticker_view.getTag();

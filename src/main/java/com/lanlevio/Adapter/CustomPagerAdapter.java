@@ -80,7 +80,7 @@ public class CustomPagerAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((RelativeLayout) object);
+		return view == object;
 	}
 
 	@SuppressLint("InflateParams")
@@ -92,20 +92,19 @@ public class CustomPagerAdapter extends PagerAdapter {
 				R.layout.layout_view_pager_item,container, false);
 		
 		ViewHolder holder = new ViewHolder();
-        holder.tv = (TextView) itemView.findViewById(R.id.tvDrawer);
-        holder.tvTitle = (TextView) itemView.findViewById(R.id.tvTitle);
-        holder.imageview1 = (ImageView) itemView.findViewById(R.id.imageView1);
+        holder.tv = itemView.findViewById(R.id.tvDrawer);
+        holder.tvTitle = itemView.findViewById(R.id.tvTitle);
+        holder.imageview1 = itemView.findViewById(R.id.imageView1);
 		
-		relviewpager = (RelativeLayout) itemView.findViewById(R.id.relativeviewpager);
+		relviewpager = itemView.findViewById(R.id.relativeviewpager);
 		itemView.setTag(holder);
 		
 		
-		ViewHolder holder1 = (ViewHolder) itemView.getTag();
-		holder1.tvTitle.setText(title[position]);
-		holder1.tv.setText(str[position]);
+		holder.tvTitle.setText(title[position]);
+		holder.tv.setText(str[position]);
 		
 		ImageLoader.getInstance().displayImage("assets://tempimage/"+item[position],
-				holder1.imageview1, options, new ImageLoadingListener() {
+				holder.imageview1, options, new ImageLoadingListener() {
 
 					@Override
 					public void onLoadingStarted(String imageUri, View view) {

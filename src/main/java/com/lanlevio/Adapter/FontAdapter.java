@@ -50,7 +50,7 @@ public class FontAdapter extends BaseAdapter {
 		if (vi == null) {
 			vi = inflater.inflate(R.layout.custom_font_view, null);
 			holder = new ViewHolder();
-			holder.txt = (TextView) vi.findViewById(R.id.itemfont);
+			holder.txt = vi.findViewById(R.id.itemfont);
 			vi.setTag(holder);
 		} else {
 			holder = (ViewHolder) vi.getTag();

@@ -82,7 +82,7 @@ public class GalleryAdapter extends BaseAdapter {
 
 			view = infalter.inflate(R.layout.griditem, null);
 			holder = new ViewHolder();
-			holder.imgQueue = (ImageView) view.findViewById(R.id.ivgridimage);
+			holder.imgQueue = view.findViewById(R.id.ivgridimage);
 			holder.imgQueue.getLayoutParams().height = (size / number) - 12;
 			holder.imgQueue.getLayoutParams().width = size / number;
 			view.setTag(holder);

@@ -74,7 +74,7 @@ public class ImageAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflator.inflate(R.layout.image_item, parent, false);
-			holder.ivView = (ImageView) convertView.findViewById(com.airbnb.lottie.R.id.image);
+			holder.ivView = convertView.findViewById(com.airbnb.lottie.R.id.image);
 			holder.ivView.getLayoutParams().width =
 					(widths / context.getResources().getInteger(R.integer.column));
 			holder.ivView.getLayoutParams().height =
