@@ -678,7 +678,7 @@ public class StretchImageView extends View {
             curRect = mItemsCollection.get(contactPoint);
 
             // avoid double clicking on same rect
-            if (mActiveRects.indexOf(curRect) == -1) {
+            if (mActiveRects.indexOf(curRect) == INVALID_INDEX) {
                 mActiveDragPoints.add(startPoint);
                 mActiveRects.add(mItemsCollection.get(contactPoint));
             }
