@@ -23,7 +23,7 @@ public class CustomArrayAdapter extends ArrayAdapter<String> {
     String imageUri;
     private LayoutInflater mInflater;
     List<String> values;
-    String v;
+    String path;
     int pos;
     public static int Selected_frame;
     DisplayImageOptions options = 
@@ -39,7 +39,7 @@ public class CustomArrayAdapter extends ArrayAdapter<String> {
         super(context, R.layout.custom_data_view, values);
         this.context = context;
         this.values = values;
-        this.v = path;
+        this.path = path;
         this.mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -52,7 +52,7 @@ public class CustomArrayAdapter extends ArrayAdapter<String> {
             holder.ivStickerListItem = sticker_view.findViewById(R.id.ivStickerListItem);
             
             
-            if(v.equals("file://")){
+            if(path.equals("file://")){
             	holder.ivStickerListItem.setScaleType(ImageView.ScaleType.CENTER_CROP);
             }
             
@@ -61,7 +61,7 @@ public class CustomArrayAdapter extends ArrayAdapter<String> {
         }
         Holder holder = (Holder) sticker_view.getTag();
         	
-        	imageUri=v + this.values.get(pos);
+        	imageUri=path + this.values.get(pos);
             ImageLoader.getInstance().displayImage(imageUri, holder.ivStickerListItem, options);
             
         return sticker_view;
@@ -71,15 +71,15 @@ public class CustomArrayAdapter extends ArrayAdapter<String> {
     }
 
     public String getPath() {
-        return v;
+        return path;
     }
 
-    public void setSel(int pos2) {
-        pos = pos2;
+    public void setSel(int position) {
+        pos = position;
     }
 
     public void setPath(String s) {
-        v = s;
+        path = s;
     }
 
 

@@ -20,7 +20,7 @@ public class CustomArrayAdp extends ArrayAdapter<String> {
     String imageUri;
     private LayoutInflater mInflater;
     List<String> values;
-    String v;
+    String path;
     int pos;
     public static int Selected_frame;
     DisplayImageOptions options = 
@@ -36,7 +36,7 @@ public class CustomArrayAdp extends ArrayAdapter<String> {
         super(context, R.layout.custom_data_view2, values);
         this.context = context;
         this.values = values;
-        this.v = path;
+        this.path = path;
         this.mInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -51,23 +51,23 @@ public class CustomArrayAdp extends ArrayAdapter<String> {
         }
         final Holder holder = (Holder) sticker_view.getTag();
 
-		imageUri = "assets://"+ v +"/"+ this.values.get(pos);
+		imageUri = "assets://"+ path +"/"+ this.values.get(pos);
 		ImageLoader.getInstance().displayImage(imageUri, holder.ivStickerListItem, options);
 
         return sticker_view;
     }
 
     public String getPath() {
-        return v;
+        return path;
     }
 
 
-    public void setSel(int pos2) {
-        pos = pos2;
+    public void setSel(int position) {
+        pos = position;
     }
 
     public void setPath(String s) {
-        v = s;
+        path = s;
     }
 
 

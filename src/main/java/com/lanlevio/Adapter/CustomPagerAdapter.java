@@ -49,7 +49,7 @@ public class CustomPagerAdapter extends PagerAdapter {
 	
 	DisplayImageOptions options;
 
-	public CustomPagerAdapter(Context context,String[] eve,String[] tt,String[] str1,int w,int h) {
+	public CustomPagerAdapter(Context context,String[] images,String[] titles,String[] texts,int w,int h) {
 		mContext =context;
 		
 		options = 
@@ -66,9 +66,9 @@ public class CustomPagerAdapter extends PagerAdapter {
 		mLayoutInflater = (LayoutInflater)
 				mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		
-			str = str1;
-			item = eve;
-			title = tt;
+			str = texts;
+			item = images;
+			title = titles;
 	}
 
 	@Override

@@ -31,10 +31,10 @@ public class ImageAdapter extends BaseAdapter {
 
 	}
 
-	public ImageAdapter(ArrayList<String> values2, Context context2) {
-		this.values = values2;
-		this.context = context2;
-		Display dp = ((WindowManager) context2.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
+	public ImageAdapter(ArrayList<String> values, Context context) {
+		this.values = values;
+		this.context = context;
+		Display dp = ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 		Point size = new Point();
 		dp.getSize(size);
 		widths = size.x;
@@ -50,7 +50,7 @@ public class ImageAdapter extends BaseAdapter {
 						.imageScaleType(ImageScaleType.IN_SAMPLE_POWER_OF_2)
 						.build();
 		
-		inflator = (LayoutInflater) context2.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		inflator = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 	}
 
 	@Override
